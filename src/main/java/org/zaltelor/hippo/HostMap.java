@@ -297,6 +297,9 @@ public class HostMap extends ScriptableObject implements Notifiable, MouseListen
 	    throw new EvaluatorException("(" + x + ", " + y + ") is off the edge of the map.");
 	if(piece == null)
 	    return;
+	// A piece already on this map first leaves its old cell.
+	if(piece.getMap() == this)
+	    remove(piece);
 	map.putPiece(x, y, piece.getCell());
 	piece.setMap(this);
 	if(pieces[x][y] == null)

@@ -131,18 +131,18 @@ public class HostPiece extends ScriptableObject
 
     public void setX(int x)
     {
-	this.x = x;
 	// Setting one coordinate re-places the piece at (x, y), which uses the other stored
-	// coordinate.
+	// coordinate. The new one is stored after, so place still finds the old cell.
 	if(map != null)
 	    map.place(this, x, y);
+	this.x = x;
     }
 
     public void setY(int y)
     {
-	this.y = y;
 	if(map != null)
 	    map.place(this, x, y);
+	this.y = y;
     }
 
     /** For use internally in the map to avoid notification loops */
