@@ -383,16 +383,17 @@ public class Map extends JComponent implements Cloneable, Serializable {
 			piece.removeMouseListener(l);
 	}
 
-	// Removes the component of the given piece from the map, if it has one.
+	// Removes the component of the given piece from the map, if it has one, and forgets it, so
+	// that putting the piece again builds a component with the map's mouse listeners.
 	public void removePiece(MapCell piece) {
 		if (pieces.containsKey(piece)) {
-			removePiece(pieces.get(piece));
+			removePiece(pieces.remove(piece));
 		}
 	}
 	
 	/**
 	 * Reports the grid point recorded by the piece's component, which setPosition updates; returns
-	 * null for a cell never placed as a piece.
+	 * null for a cell not placed as a piece, or removed since.
 	 */
 	public Point getPieceLocation(MapCell piece) {
 		if (pieces.containsKey(piece))
