@@ -49,15 +49,16 @@ public class HostGameWindow extends ScriptableObject
 
     public void setMap(Object map)
     {
-        // A non-HostMap value clears the panel, but hostMap keeps its old reference, so getMap
-        // still returns the previous map.
         if(map != null && map instanceof HostMap)
         {
             hostMap = (HostMap) map;
             mapPanel.setMap(hostMap.getMap());
         }
         else
+        {
+            hostMap = null;
             mapPanel.setMap(null);
+        }
     }
 
     public HostSidebar getSidebar()
