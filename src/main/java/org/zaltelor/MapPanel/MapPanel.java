@@ -187,11 +187,13 @@ public class MapPanel extends JPanel implements ActionListener {
 	}
 
 	public void setText(boolean text) {
-		// Turning the console back on gives both rows PREFERRED height, so the output area then
-		// follows its own preferred size and no longer takes the 0.25 share set in init.
+		// Turning the console back on gives the rows the heights set in init: the output area a
+		// 0.25 share, the entry line its preferred height. The panel is invalidated so that
+		// validate lays it out again at once.
 		this.text = text;
-		((TableLayout)getLayout()).setRow(2, isText() ? TableLayout.PREFERRED : 0.0);
+		((TableLayout)getLayout()).setRow(2, isText() ? 0.25 : 0.0);
 		((TableLayout)getLayout()).setRow(3, isText() ? TableLayout.PREFERRED : 0.0);
+		invalidate();
 		validate();
 	}
 	
@@ -232,11 +234,11 @@ public class MapPanel extends JPanel implements ActionListener {
 		}
 		
 		/**
-		 * Reports the wrapped component's current size, not its preferred size, so the scroll
-		 * pane's extent follows what layoutContainer last gave it.
+		 * Reports the wrapped component's preferred size, so the scroll pane's extent follows the
+		 * map as soon as it changes.
 		 */
 		public Dimension getPreferredSize() {
-			Dimension result = new Dimension(comp.getWidth(), comp.getHeight());
+			Dimension result = comp.getPreferredSize();
 			return result;
 		}
 
