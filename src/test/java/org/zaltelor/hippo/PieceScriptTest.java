@@ -58,6 +58,9 @@ public class PieceScriptTest extends HippoHarness
     {
         send("var p = new Piece('blue'); Window.map.place(p, 0, 0)");
         assertEquals(">> 5 6", send("Window.map.move(p, 5, 6, 40, 4); [p.x, p.y].join(' ')"));
+        Thread.sleep(200);
+        settle();
+        assertEquals(Color.BLUE, dot(5, 6));
         assertEquals(">> 2 1", send("p.move(2, 1); [p.x, p.y].join(' ')"));
         Thread.sleep(500);
         settle();
