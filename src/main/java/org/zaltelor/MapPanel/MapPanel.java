@@ -183,7 +183,12 @@ public class MapPanel extends JPanel implements ActionListener {
 	}
 
 	public void setSidebar(JPanel sidebar) {
+		if (this.sidebar != null)
+			remove(this.sidebar);
 		this.sidebar = sidebar;
+		if (sidebar != null)
+			add(sidebar, "3, 1, 3, 3");
+		validate();
 	}
 
 	public void setText(boolean text) {
