@@ -78,8 +78,8 @@ public class CellComponent extends JComponent implements MouseInputListener {
 	// that it can be processed in game code.
 	private void handleMouseEvent(String eventtype, MouseEvent event) {
 		// The handler is looked up by exact name and (int, int, int) signature on the cell's
-		// runtime class, so a cell without such a public method gets nothing. Anything thrown by
-		// the lookup or by the handler is swallowed.
+		// runtime class. Anything thrown by the lookup or by the handler is printed, and the event
+		// goes on.
 		Class[] argtypes = {int.class, int.class, int.class};
 		Object[] args = {new Integer(x), new Integer(y), new Integer(event.getButton())};
 		try {
@@ -87,6 +87,7 @@ public class CellComponent extends JComponent implements MouseInputListener {
 			m.invoke(cell, args);
 		}
 		catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Only clicks, presses, releases and drags pull keyboard focus to the map; hovering does
 		// not.

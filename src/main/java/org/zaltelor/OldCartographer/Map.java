@@ -16,6 +16,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Map.java - A map is a grid of {@link MapCell}s with mouse listeners.
@@ -235,6 +236,7 @@ public class Map extends JComponent implements Cloneable, Serializable {
 	 * @param lines
 	 */
 	public void setMapHeight(int lines) {
+		growTo(width, lines);
 		height = lines;
 	}
 
@@ -243,7 +245,40 @@ public class Map extends JComponent implements Cloneable, Serializable {
 	 * @param width
 	 */
 	public void setMapWidth(int width) {
+		growTo(width, height);
 		this.width = width;
+	}
+
+	/**
+	 * Grows the cell and component arrays to hold at least w by h squares; each new square gets a
+	 * plain MapCell and a component with the map's mouse listeners. Squares outside a smaller size
+	 * are kept for a later grow.
+	 */
+	private void growTo(int w, int h) {
+		int oldW = cells.length, oldH = oldW == 0 ? 0 : cells[0].length;
+		if (w <= oldW && h <= oldH)
+			return;
+		int newW = Math.max(w, oldW), newH = Math.max(h, oldH);
+		MapCell[][] newCells = new MapCell[newW][newH];
+		CellComponent[][] newComponents = new CellComponent[newW][newH];
+		for (int x = 0; x != newW; x++) {
+			for (int y = 0; y != newH; y++) {
+				if (x < oldW && y < oldH) {
+					newCells[x][y] = cells[x][y];
+					newComponents[x][y] = components[x][y];
+					continue;
+				}
+				newCells[x][y] = new MapCell();
+				newCells[x][y].setSize(cellsize);
+				newComponents[x][y] = new CellComponent(this, newCells[x][y], x, y);
+				for (MouseListener l : getMouseListeners())
+					newComponents[x][y].addMouseListener(l);
+				add(newComponents[x][y], new MapLayoutConstraints(x, y));
+			}
+		}
+		cells = newCells;
+		components = newComponents;
+		revalidate();
 	}
 
 	/**
@@ -379,6 +414,8 @@ public class Map extends JComponent implements Cloneable, Serializable {
 
 	private void removePiece(CellComponent piece) {
 		remove(piece);
+		// Removing a component does not repaint the map, so the piece's square is redrawn here.
+		repaint(piece.getBounds());
 		for (MouseListener l : getMouseListeners())
 			piece.removeMouseListener(l);
 	}
@@ -482,7 +519,8 @@ public class Map extends JComponent implements Cloneable, Serializable {
 			double dy = (double) (endCoords.y - startCoords.y) / (double) steps;
 
 			// This is the constraints object that putPiece installed at the start point; changing
-			// its offset moves the piece on the next layout pass.
+			// its offset moves the piece on the next layout pass. Each change is made on the Swing
+			// event thread, where the map is laid out and painted.
 			MapLayoutConstraints cons = cell.getConstraints();
 
 			// Stage 2: do it
@@ -492,9 +530,12 @@ public class Map extends JComponent implements Cloneable, Serializable {
 					cy += dy;
 					// The running position is kept as a double and cast at each step, so
 					// fractional step sizes do not add up rounding error.
-					cons.offset.x = (int) cx;
-					cons.offset.y = (int) cy;
-					revalidate();
+					int offX = (int) cx, offY = (int) cy;
+					onEventThread(() -> {
+						cons.offset.x = offX;
+						cons.offset.y = offY;
+						revalidate();
+					});
 					// Each step waits duration / steps milliseconds, for example 100 ms for 800 ms
 					// in 8 steps; with 0 steps the loop never runs and the piece jumps straight to
 					// the end.
@@ -505,8 +546,27 @@ public class Map extends JComponent implements Cloneable, Serializable {
 				// Runs even after an interrupt, so the piece always finishes on the end cell;
 				// putPiece gives it fresh constraints with zero offset, so any offset in end is
 				// not kept.
-				Map.this.putPiece(endX, endY, cell);
-				Map.this.revalidate();
+				try {
+					onEventThread(() -> {
+						Map.this.putPiece(endX, endY, cell);
+						Map.this.revalidate();
+					});
+				} catch (java.lang.InterruptedException excp) {
+				}
+			}
+		}
+
+		// Runs r on the Swing event thread and waits for it; run() called on that thread runs it
+		// at once.
+		private void onEventThread(Runnable r) throws InterruptedException {
+			if (SwingUtilities.isEventDispatchThread()) {
+				r.run();
+				return;
+			}
+			try {
+				SwingUtilities.invokeAndWait(r);
+			} catch (java.lang.reflect.InvocationTargetException excp) {
+				throw new RuntimeException(excp.getCause());
 			}
 		}
 	}

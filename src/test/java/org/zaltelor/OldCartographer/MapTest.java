@@ -12,6 +12,9 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -19,6 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -61,6 +66,10 @@ public class MapTest
         map.doLayout();
         assertEquals(new Point(60, 40), map.getComponent(3, 2).getLocation());
         assertEquals(new Dimension(20, 20), map.getComponent(3, 2).getSize());
+        map.setMapHeight(5);
+        map.putSpace(3, 4, red);
+        assertEquals(Color.RED, ((ColorCell) map.getSpace(3, 4)).getBackground());
+        assertSame(map.getSpace(3, 4), map.getComponent(3, 4).getCell());
     }
 
     @Test
@@ -75,13 +84,46 @@ public class MapTest
         assertEquals(1, map.getComponents(1, 2, 0, 0).length);
         Thread move = map.animateMove(piece, 4, 0, 20, 2);
         assertEquals(new Point(1, 2), map.getPieceLocation(piece));
+        List<Boolean> onEventThread = new ArrayList<Boolean>();
+        map.addContainerListener(new ContainerAdapter() {
+            public void componentAdded(ContainerEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+        });
         move.start();
         move.join();
         assertEquals(new Point(4, 0), map.getPieceLocation(piece));
+        assertEquals(Arrays.asList(true), onEventThread);
         assertEquals(2, map.getComponents(4, 0, 0, 0).length);
         map.removePiece(piece);
         assertNull(map.getPieceLocation(piece));
         assertEquals(1, map.getComponents(4, 0, 0, 0).length);
+    }
+
+    @Test
+    public void removedPieceLeavesTheScreen() throws Exception
+    {
+        Map map = new Map(3, 3, new ColorCell(Color.WHITE, null, false), new Dimension(40, 40));
+        MapCell piece = new ColorCell(null, Color.RED, true);
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(map);
+            frame.pack();
+            frame.setVisible(true);
+            map.putPiece(1, 1, piece);
+        });
+        try
+        {
+            Robot robot = new Robot();
+            robot.waitForIdle();
+            Point p = map.getLocationOnScreen();
+            assertEquals(Color.RED, robot.getPixelColor(p.x + 60, p.y + 60));
+            SwingUtilities.invokeAndWait(() -> map.removePiece(piece));
+            robot.waitForIdle();
+            assertEquals(Color.WHITE, robot.getPixelColor(p.x + 60, p.y + 60));
+        }
+        finally
+        {
+            frame.dispose();
+        }
     }
 
     @Test
