@@ -87,7 +87,7 @@ public class HostGameWindow extends ScriptableObject
 
     public void print(Object obj)
     {
-        mapPanel.showString(obj.toString());
+        mapPanel.showString(String.valueOf(obj));
     }
 
     public MapPanel getMapPanel()

@@ -93,6 +93,8 @@ public class HostMap extends ScriptableObject implements Notifiable, MouseListen
 
     public ScriptableObject pieces(int x, int y)
     {
+	if(!map.inBounds(x, y))
+	    throw new EvaluatorException("(" + x + ", " + y + ") is off the edge of the map.");
 	// Writes to the returned object through script call back into PieceNotifiable, which rebuilds
 	// this cell's pieces. putNoNotify fills it without triggering that callback.
 	Utils.GenericObject ret = Utils.createObj(new PieceNotifiable(x, y));
@@ -158,13 +160,16 @@ public class HostMap extends ScriptableObject implements Notifiable, MouseListen
 	repaint();
     }
 
-    /** Clears the pieces at a certain space. */
+    /** Clears the pieces at a certain space; they are then on no map. */
     public void clear(int x, int y)
     {
 	if(pieces[x][y] != null)
 	{
 	    for(HostPiece piece : pieces[x][y])
+	    {
 		map.removePiece(piece.getCell());
+		piece.setMap(null);
+	    }
 	    pieces[x][y].clear();
 	    map.repaint();
 	}
@@ -182,15 +187,22 @@ public class HostMap extends ScriptableObject implements Notifiable, MouseListen
 	if(spaceFunction != null)
 	{
 	    Context ctx = Context.enter();
-	    for(int x = 0; x < map.getMapWidth(); x++)
+	    try
 	    {
-		for(int y = 0; y < map.getMapHeight(); y++)
+		for(int x = 0; x < map.getMapWidth(); x++)
 		{
-		    // The script function is called once per cell with (x, y) and this map as both scope
-		    // and this.
-		    Object ret = spaceFunction.call(ctx, this, this, new Object[] {x, y});
-		    map.putSpace(x, y, parseReturn(ret));
+		    for(int y = 0; y < map.getMapHeight(); y++)
+		    {
+			// The script function is called once per cell with (x, y) and this map as both
+			// scope and this.
+			Object ret = spaceFunction.call(ctx, this, this, new Object[] {x, y});
+			map.putSpace(x, y, parseReturn(ret));
+		    }
 		}
+	    }
+	    finally
+	    {
+		Context.exit();
 	    }
 	}
 	else if(spaceArray != null)
@@ -381,24 +393,29 @@ public class HostMap extends ScriptableObject implements Notifiable, MouseListen
         Object[] args = {x, y, btn};
         boolean skipMap = false;
         List<HostPiece> pieces = this.pieces[x][y];
-        if(pieces != null) {
-            for(HostPiece p : pieces) {
-                if(p.getOnclick() instanceof Function) {
-                    Function f = (Function) p.getOnclick();
-                    Object next = f.call(Context.enter(), this, p, args);
-                    // Only a handler returning exactly true stops lower pieces and the map's
-                    // onclick. If a handler returns nothing, the value is not a Java null, so the
-                    // call does not fail here.
-                    if(next.equals(Boolean.TRUE)) {
-                        skipMap = true;
-                        break;
+        Context ctx = Context.enter();
+        try {
+            // A copy is walked, so a handler may move or remove pieces on this cell.
+            if(pieces != null) {
+                for(HostPiece p : new ArrayList<HostPiece>(pieces)) {
+                    if(p.getOnclick() instanceof Function) {
+                        Function f = (Function) p.getOnclick();
+                        Object next = f.call(ctx, this, p, args);
+                        // Only a handler returning exactly true stops lower pieces and the map's
+                        // onclick; anything else, null too, goes on.
+                        if(Boolean.TRUE.equals(next)) {
+                            skipMap = true;
+                            break;
+                        }
                     }
                 }
             }
-        }
 
-        if(onclick instanceof Function &&
-           !skipMap)
-            ((Function) getOnclick()).call(Context.enter(), this, this, args);
+            if(onclick instanceof Function &&
+               !skipMap)
+                ((Function) getOnclick()).call(ctx, this, this, args);
+        } finally {
+            Context.exit();
+        }
     }
 }

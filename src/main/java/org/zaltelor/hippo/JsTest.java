@@ -24,13 +24,21 @@ public class JsTest
 	InputStream str = getClass().getResourceAsStream("/org/zaltelor/hippo/jsSrc.js");
 	Reader reader = new InputStreamReader(str);
         Context ctx = Context.enter();
-	Scriptable scope = ctx.initStandardObjects();
-	ScriptableObject.defineClass(scope, HostGameWindow.class);
-	ScriptableObject.defineClass(scope, HostMap.class);
-	ScriptableObject.defineClass(scope, HostSidebar.class);
-	ScriptableObject.defineClass(scope, HostPiece.class);
-	// A single GameWindow is exposed to the script as the global Window.
-	scope.put("Window", scope, ctx.newObject(scope, "GameWindow"));
-	ctx.evaluateReader(scope, reader, "", 1, null);
+	try
+	{
+	    Scriptable scope = ctx.initStandardObjects();
+	    ScriptableObject.defineClass(scope, HostGameWindow.class);
+	    ScriptableObject.defineClass(scope, HostMap.class);
+	    ScriptableObject.defineClass(scope, HostSidebar.class);
+	    ScriptableObject.defineClass(scope, HostPiece.class);
+	    // A single GameWindow is exposed to the script as the global Window.
+	    scope.put("Window", scope, ctx.newObject(scope, "GameWindow"));
+	    ctx.evaluateReader(scope, reader, "", 1, null);
+	}
+	finally
+	{
+	    Context.exit();
+	    reader.close();
+	}
     }
 }

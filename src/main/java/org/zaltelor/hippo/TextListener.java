@@ -39,5 +39,9 @@ public class TextListener
 	    mapPanel.showString(">>!! " + err.getMessage());
 	    err.printStackTrace();
 	}
+	finally
+	{
+	    Context.exit();
+	}
     }
 }

@@ -84,8 +84,8 @@ public class PieceScriptTest extends HippoHarness
         send("var a = new Piece('red'), b = new Piece('blue'); Window.map.place(a, 2, 2); Window.map.place(b, 2, 2)");
         assertEquals(">> 2 true", send("var l = Window.map.pieces(2, 2); [l.length, l[0] === b].join(' ')"));
         send("var c = new Piece('green'); l[1] = c");
-        assertEquals(">> 2 true true",
-            send("var n = Window.map.pieces(2, 2); [n.length, n[0] === b, n[1] === c].join(' ')"));
+        assertEquals(">> 2 true true null",
+            send("var n = Window.map.pieces(2, 2); [n.length, n[0] === b, n[1] === c, String(a.map)].join(' ')"));
         assertEquals(Color.BLUE, dot(2, 2));
     }
 
@@ -103,5 +103,8 @@ public class PieceScriptTest extends HippoHarness
         assertEquals(Arrays.asList("q 1,1"), press(1, 1, MouseEvent.BUTTON1));
         send("var l = Window.map.pieces(1, 1); l[0] = q");
         assertEquals(Arrays.asList("q 1,1"), press(1, 1, MouseEvent.BUTTON1));
+        send("var t = new Piece('red'), s = new Piece('green'); t.onclick = function() { Window.print('t'); return null; }");
+        send("s.onclick = function() { Window.map.remove(s); }; Window.map.place(t, 4, 4); Window.map.place(s, 4, 4)");
+        assertEquals(Arrays.asList("t", "map 4,4 1"), press(4, 4, MouseEvent.BUTTON1));
     }
 }
