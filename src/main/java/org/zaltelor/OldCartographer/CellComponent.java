@@ -81,7 +81,7 @@ public class CellComponent extends JComponent implements MouseInputListener {
 		// runtime class. Anything thrown by the lookup or by the handler is printed, and the event
 		// goes on.
 		Class[] argtypes = {int.class, int.class, int.class};
-		Object[] args = {new Integer(x), new Integer(y), new Integer(event.getButton())};
+		Object[] args = {x, y, event.getButton()};
 		try {
 			Method m = cell.getClass().getMethod(eventtype, argtypes);
 			m.invoke(cell, args);

@@ -439,8 +439,8 @@ public class Map extends JComponent implements Cloneable, Serializable {
 	}
 
 	// Exposes the selection methods of the layout.
-	public CellComponent[] getComponents(int x, int y, int width, int height) {
-		return layout.getComponents(x, y, width, height);
+	public CellComponent[] getComponents(int x, int y, int xOff, int yOff) {
+		return layout.getComponents(x, y, xOff, yOff);
 	}
 
 	/**
@@ -503,27 +503,23 @@ public class Map extends JComponent implements Cloneable, Serializable {
 		// Move this from start to end in a fixed number of milliseconds, taking
 		// a fixed number of steps.
 		public void run() {
-			// Stage 1: figure it out
 			Point endCoords = getOrigin(end);
 			Point startCoords = getOrigin(start);
 
-			int startX = start.point.x;
-			int startY = start.point.y;
 			int endX = end.point.x;
 			int endY = end.point.y;
 			double cx = start.offset.x;
 			double cy = start.offset.y;
 
 			// Pixel distance moved per step.
-			double dx = (double) (endCoords.x - startCoords.x) / (double) steps;
-			double dy = (double) (endCoords.y - startCoords.y) / (double) steps;
+			double dx = (double) (endCoords.x - startCoords.x) / steps;
+			double dy = (double) (endCoords.y - startCoords.y) / steps;
 
 			// This is the constraints object that putPiece installed at the start point; changing
 			// its offset moves the piece on the next layout pass. Each change is made on the Swing
 			// event thread, where the map is laid out and painted.
 			MapLayoutConstraints cons = cell.getConstraints();
 
-			// Stage 2: do it
 			try {
 				for (int n = 0; n != steps; n++) {
 					cx += dx;

@@ -8,7 +8,6 @@ package org.zaltelor.OldCartographer;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Rectangle;
 import java.io.Serializable;
 
 /**
@@ -39,8 +38,6 @@ public class MapCell implements Serializable, Cloneable {
 	}
 	
 	public void paintComponent(Graphics g) {
-		@SuppressWarnings("unused")
-		Rectangle clip = g.getClipBounds();
 	}
 	
 	public MapLayoutConstraints getConstraints() {

@@ -194,7 +194,7 @@ class MapLayout implements LayoutManager2
         // With no match the result is an empty array, never null.
         CellComponent[] components = new CellComponent[matches.size()];
         for (int n = 0; n != matches.size(); n++)
-            components[n] = (CellComponent) matches.get(n);
+            components[n] = matches.get(n);
         return components;
     }
 
@@ -214,7 +214,7 @@ class MapLayout implements LayoutManager2
             basey = map.getBorder().getBorderInsets(map).top;
         }
         for (int n = 0; n != cells.size(); n++) {
-            MapLayoutConstraints current = (cells.get(n)).getConstraints();
+            MapLayoutConstraints current = cells.get(n).getConstraints();
             Component component = cells.get(n);
             // Position is border + cell * cellsize + offset. With cellsize 48, a left inset of 5
             // and offset 3, cell x=2 lands at 5+96+3 = 104. Every component gets exactly one
