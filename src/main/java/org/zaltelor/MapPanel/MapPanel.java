@@ -243,8 +243,7 @@ public class MapPanel extends JPanel implements ActionListener {
 		 * map as soon as it changes.
 		 */
 		public Dimension getPreferredSize() {
-			Dimension result = comp.getPreferredSize();
-			return result;
+			return comp.getPreferredSize();
 		}
 
 		public void layoutContainer(Container parent) {
@@ -319,7 +318,7 @@ public class MapPanel extends JPanel implements ActionListener {
 			String str = windowTextEntry.getText();
 			textWindow.setVisible(false);
 			textentry.setText(str);
-			((FireableTextField) textentry).fireAction();
+			textentry.fireAction();
 		}
 		
 	}
