@@ -55,13 +55,12 @@ public class HostMap extends ScriptableObject implements Notifiable, MouseListen
         defineProperty("height", getClass(), ScriptableObject.READONLY);
         defineProperty("cellsize", getClass(), ScriptableObject.PERMANENT);
         defineProperty("spaces", getClass(), ScriptableObject.PERMANENT);
-        defineProperty("onclick", getClass(), 0);
+        defineProperty("onclick", getClass(), ScriptableObject.EMPTY);
         defineFunctionProperties(new String[] {"repaint", "place", "remove", "move", "pieces"},
 				 getClass(), ScriptableObject.READONLY);
 	// One list slot per cell is indexed [x][y]. Slots stay null until a piece is first placed
 	// there.
 	pieces = new List[width][height];
-	new ColorCell(Color.BLACK, Color.GREEN, true);
 	map = new WrappedMap(width, height, tilesize);
 	map.addMouseListener(this);
 	map.setBorder(BorderFactory.createLineBorder(Color.black, 5));
@@ -229,13 +228,13 @@ public class HostMap extends ScriptableObject implements Notifiable, MouseListen
 	    spaceArray = Utils.createObj(this);
 	    for(int x = 0; x < map.getMapWidth(); x++)
 	    {
-		ScriptableObject col = Utils.createObj(this);
+		Utils.GenericObject col = Utils.createObj(this);
 		((Utils.GenericObject)spaceArray).putNoNotify(x, spaceArray, col);
 		// Odd columns start gray, so a cell is gray exactly when x+y is odd.
 		MapCell start = (x % 2 == 1) ? gray : white;
 		for(int y = 0; y < map.getMapHeight(); y++)
 		{
-		    ((Utils.GenericObject)col).putNoNotify(y, col, start==gray?"gray" : "white");
+		    col.putNoNotify(y, col, start==gray?"gray" : "white");
 		    map.putSpace(x, y, start);
 		    start = (start == gray) ? white : gray;
 		}
@@ -329,8 +328,8 @@ public class HostMap extends ScriptableObject implements Notifiable, MouseListen
 	    map.removePiece(piece.getCell());
 	    map.repaint();
 	    pieces
-		[((Integer) piece.getX()).intValue()]
-		[((Integer) piece.getY()).intValue()]
+		[(Integer) piece.getX()]
+		[(Integer) piece.getY()]
 		.remove(piece);
 	    piece.setMap(null);
 	}
@@ -352,8 +351,8 @@ public class HostMap extends ScriptableObject implements Notifiable, MouseListen
 	// destination during the move.
 	if(piece.getMap() == this)
 	    pieces
-		[((Integer) piece.getX()).intValue()]
-		[((Integer) piece.getY()).intValue()]
+		[(Integer) piece.getX()]
+		[(Integer) piece.getY()]
 		.remove(piece);
 	else
 	    piece.setMap(this);

@@ -15,39 +15,39 @@ public class Utils
      * instance. For example, "red" returns Color.red. Unknown strings return
      * the color black.
      * 
-     * @param ret - One of the following strings: black, red, yellow, green,
+     * @param name - One of the following strings: black, red, yellow, green,
      *   blue, white, gray, orange, purple.
      * 
      * @return The corresponding Color instance.
      */
-    public static Color getColor(String ret)
+    public static Color getColor(String name)
     {
         // A null name gives black, the same as any unknown name, rather than throwing.
-        if (ret == null)
+        if (name == null)
             return Color.black;
         
         // Makes matching case-insensitive, so "Red" and "RED" both give Color.red.
-        ret = ret.toLowerCase();
+        name = name.toLowerCase();
         
         // Each name is compared in turn. The first match wins, and any string not listed falls
         // through to black.
-        if (ret.equals("black"))
+        if (name.equals("black"))
             return Color.black;
-        else if (ret.equals("red"))
+        else if (name.equals("red"))
             return Color.red;
-        else if (ret.equals("yellow"))
+        else if (name.equals("yellow"))
             return Color.yellow;
-        else if (ret.equals("green"))
+        else if (name.equals("green"))
             return Color.green;
-        else if (ret.equals("blue"))
+        else if (name.equals("blue"))
             return Color.blue;
-        else if (ret.equals("white"))
+        else if (name.equals("white"))
             return Color.white;
-        else if (ret.equals("gray"))
+        else if (name.equals("gray"))
             return Color.gray;
-        else if (ret.equals("orange"))
+        else if (name.equals("orange"))
             return Color.orange;
-        else if (ret.equals("purple"))
+        else if (name.equals("purple"))
             return Color.magenta;
         else
             return Color.black;       
