@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 import org.zaltelor.OldCartographer.Map;
 
-/** Job 21: a MapPanel used directly by another program. */
+/** A MapPanel used directly by another program. */
 public class MapPanelTest
 {
     @Test

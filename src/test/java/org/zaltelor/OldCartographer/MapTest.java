@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 18 to 20 and 22: the Map grid, its pieces, mouse input and layout rules. */
+/** The Map grid, its pieces, mouse input and layout rules. */
 public class MapTest
 {
     /** A cell that records the presses it gets and where it was told it stands. */

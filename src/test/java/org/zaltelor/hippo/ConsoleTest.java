@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 1 to 7: the window, its console and the Window object. */
+/** The window, its console and the Window object. */
 public class ConsoleTest extends HippoHarness
 {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.zaltelor.OldCartographer.ColorCell;
 import org.zaltelor.OldCartographer.Map;
 
-/** Jobs 8 to 11: Window.map and the script's Map. */
+/** Window.map and the script's Map. */
 public class MapScriptTest extends HippoHarness
 {
     private Color color(int x, int y)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.zaltelor.OldCartographer.CellComponent;
 import org.zaltelor.OldCartographer.ColorCell;
 
-/** Jobs 12 to 17: pieces on the script's Map, and clicks. */
+/** Pieces on the script's Map, and clicks. */
 public class PieceScriptTest extends HippoHarness
 {
     /** Counts of the pieces listed at each cell given as x, y pairs. */
